@@ -369,7 +369,7 @@ public class AdHelper
 
                     UnityAds.initialize(activity, unityGameId, unityAdsListener, prefs.getBoolean("shoot", false));
                     // The same listener handles both the load and its later show.
-                    UnityAds.load(unityPlacement + "11");
+                    UnityAds.load(unityPlacement);
                 }
                 else
                 {

@@ -194,7 +194,7 @@ public class moscow extends Activity implements
         }
         scrollCount = 0;
 
-        usps.saga(moscow.this);
+        AdHelper.init(moscow.this);
 
         // The range is 1..quality, so quality must be positive or nextInt throws. applyConfig
         // turns "bash" off when this value exceeds config.agrim. For example, with quality 100 and
@@ -495,8 +495,8 @@ private void pushDefaultConfig() {
         }
 
         amir adX1 = new amir(config.bring21);
-        long clickCountIX = usps.whoever(this, wiresKey);
-        long successCountIX = usps.ramana(this, wiresKey);
+        long clickCountIX = AdHelper.getClickCount(this, wiresKey);
+        long successCountIX = AdHelper.getShownCount(this, wiresKey);
 
         	// The gate is: both per-key counts below amir's limits, "devotion" below 1, and "bash"
         	// set. maybeShowAd and onResume repeat it, so keep all three copies in step.
@@ -508,13 +508,13 @@ private void pushDefaultConfig() {
 
              if (prefs.getBoolean("bash", false)) {
 
-        boolean orderIOX = usps.musical(this , wiresKey, adX1.parks, adX1.felix, adX1.muslim);
+        boolean orderIOX = AdHelper.shouldRequestAd(this , wiresKey, adX1.parks, adX1.felix, adX1.muslim);
 
         if (orderIOX ){
 
-        	usps.ulagarasan(adX1.adjusting);
+        	AdHelper.setNetwork(adX1.adjusting);
 
-             usps.lima(adX1.inmates,this,adX1.bandhu, wiresKey);
+             AdHelper.load(adX1.inmates,this,adX1.bandhu, wiresKey);
         }
 		}
 		}
@@ -527,8 +527,8 @@ private void pushDefaultConfig() {
         }
 
         amir adX2 = new amir(config.bring22);
-        long clickCountID = usps.whoever(this, ihitKey);
-        long successCountID = usps.ramana(this, ihitKey);
+        long clickCountID = AdHelper.getClickCount(this, ihitKey);
+        long successCountID = AdHelper.getShownCount(this, ihitKey);
 
         	if (clickCountID < adX2.helping && successCountID < adX2.einstein) {
 
@@ -538,9 +538,9 @@ private void pushDefaultConfig() {
 
              if (prefs.getBoolean("bash", false)) {
 
-        	usps.ulagarasan(adX2.adjusting);
+        	AdHelper.setNetwork(adX2.adjusting);
 
-             usps.micro(adX2.inmates,this, ihitKey);
+             AdHelper.loadAd(adX2.inmates,this, ihitKey);
             
 		 }
 			}
@@ -594,8 +594,8 @@ private void setAsWallpaper(int position) {
         }
 
         amir adX2 = new amir(config.bring22);
-        long clickCountID = usps.whoever(this, ihitKey);
-        long successCountID = usps.ramana(this, ihitKey);
+        long clickCountID = AdHelper.getClickCount(this, ihitKey);
+        long successCountID = AdHelper.getShownCount(this, ihitKey);
 		
 		long herIX = prefs.getLong("devotion", 0);
 
@@ -607,13 +607,13 @@ private void setAsWallpaper(int position) {
 
               if (prefs.getBoolean("bash", false)) {
 
-        boolean orderIOX = usps.musical(this , ihitKey, adX2.parks, adX2.felix, adX2.muslim);
+        boolean orderIOX = AdHelper.shouldRequestAd(this , ihitKey, adX2.parks, adX2.felix, adX2.muslim);
 
         if (orderIOX ){
         	
-		if (usps.shirts(this )) {
+		if (AdHelper.isReady(this )) {
 			
-			   usps.adaptor(this,adX2.bandhu,ihitKey);
+			   AdHelper.show(this,adX2.bandhu,ihitKey);
 
 		}
         }
@@ -795,7 +795,7 @@ private void setAsWallpaper(int position) {
     @Override
     protected void onDestroy() {
 
-        usps.stripe(this);
+        AdHelper.destroy(this);
 
         super.onDestroy();
 
@@ -862,9 +862,9 @@ private void setAsWallpaper(int position) {
         }
 
         amir adX2 = new amir(config.bring22);
-        long clickCountID = usps.whoever(this, ihitKey);
+        long clickCountID = AdHelper.getClickCount(this, ihitKey);
 
-        long successCountID = usps.ramana(this, ihitKey);
+        long successCountID = AdHelper.getShownCount(this, ihitKey);
 		
 		long herIX = prefs.getLong("devotion", 0);
 
@@ -876,27 +876,27 @@ private void setAsWallpaper(int position) {
 
               if (prefs.getBoolean("bash", false)) {
 
-        if (usps.shirts(this)) {
+        if (AdHelper.isReady(this)) {
 
 
-			// When usps.shirts reports true, the slot is shown only if usps.caught differs from
-			// ihitKey, and usps.stripe runs first.
-			if ( !usps.caught.equals(ihitKey)  ){
+			// When AdHelper.isReady reports true, the slot is preloaded again only if the ready ad
+			// is for another placement than ihitKey, and AdHelper.destroy runs first.
+			if ( !AdHelper.microPlacement.equals(ihitKey)  ){
 
 
-				 usps.stripe(this);
+				 AdHelper.destroy(this);
    
-        	usps.ulagarasan(adX2.adjusting);
+        	AdHelper.setNetwork(adX2.adjusting);
 
-         usps.micro(adX2.inmates,this, this.ihitKey);
+         AdHelper.loadAd(adX2.inmates,this, this.ihitKey);
 
 			}
 			
         }
         else {
-        	usps.ulagarasan(adX2.adjusting);
+        	AdHelper.setNetwork(adX2.adjusting);
 
-             usps.micro(adX2.inmates,this, this.ihitKey);
+             AdHelper.loadAd(adX2.inmates,this, this.ihitKey);
         }
 
 		}
@@ -937,7 +937,7 @@ private void setAsWallpaper(int position) {
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, final Intent intent) {
 
-        usps.sarbajit(requestCode, resultCode, intent);
+        AdHelper.onActivityResult(requestCode, resultCode, intent);
 
     }
 
@@ -970,15 +970,15 @@ private void setAsWallpaper(int position) {
     }
 
     /**
-     * The output is opened in append mode, so copying onto an existing file with the same name
-     * adds to it. createNewFile does nothing if the file already exists. Copying stops at the
-     * first read that returns 0 or -1.
+     * The output is written afresh, so copying onto an existing file with the same name replaces
+     * it. createNewFile does nothing if the file already exists. Copying stops at the first read
+     * that returns 0 or -1.
      */
     public void facsimile(InputStream input, File file) throws IOException
     {
         file.getParentFile().mkdirs();
         file.createNewFile();
-        FileOutputStream output = new FileOutputStream(file, true);
+        FileOutputStream output = new FileOutputStream(file);
         byte[] buffer = new byte[1024];
 
         int bytesRead;
