@@ -71,14 +71,17 @@ public class AdsTest extends AppRun {
     }
 
     @Test
-    public void ihitSlotPreloadsAndBrowsingShowsIt() {
+    public void ihitSlotPreloadsAndBrowsingShowsItOnAdMobAndFacebook() {
         launch();
-        moscow activity = relaunch("", slot("licences", "unit-22", 0, 10));
-        assertTrue(AdHelper.isReady(activity));
+        long shows = 0;
+        for (String network : new String[] {"licences", "happens"}) {
+            moscow activity = relaunch("", slot(network, "unit-22", 0, 10));
+            assertTrue(AdHelper.isReady(activity));
 
-        browse(activity);
-        assertEquals(1, shown(activity, "ihit"));
-        assertFalse(AdHelper.isReady(activity));
+            browse(activity);
+            assertEquals(++shows, shown(activity, "ihit"));
+            assertFalse(AdHelper.isReady(activity));
+        }
     }
 
     @Test
@@ -138,17 +141,6 @@ public class AdsTest extends AppRun {
         prefs().edit().putLong("intensivelimited", 5).commit();
         assertFalse(AdHelper.shouldRequestAd(activity, "limited", 0L, 1L, 5L));
         assertTrue(AdHelper.shouldRequestAd(activity, "limited", 0L, 1L, 6L));
-    }
-
-    @Test
-    public void facebookSlotPreloadsAndShows() {
-        launch();
-        moscow activity = relaunch("", slot("happens", "unit-22", 0, 10));
-        assertTrue(AdHelper.isReady(activity));
-
-        browse(activity);
-        assertEquals(1, shown(activity, "ihit"));
-        assertFalse(AdHelper.isReady(activity));
     }
 
     @Test
