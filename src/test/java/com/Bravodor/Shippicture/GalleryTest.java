@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class GalleryTest extends AppRun {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(rodney.class.getName(), next.getComponent().getClassName());
         rodney screen = Robolectric.buildActivity(rodney.class, next).setup().get();
-        return ((TextView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+        return ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
     /** The storage permission is asked for, and nothing else is started. */
