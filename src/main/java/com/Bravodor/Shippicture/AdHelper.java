@@ -505,7 +505,7 @@ public class AdHelper
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String countName = new Date(System.currentTimeMillis()).toString();
 
-                                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + loadPlacement;
+                                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + microPlacement;
 
                                 editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
 
@@ -522,7 +522,7 @@ public class AdHelper
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String countName = new Date(System.currentTimeMillis()).toString();
 
-                                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + loadPlacement;
+                                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + microPlacement;
 
                                 editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
 

@@ -573,7 +573,9 @@ private void pushDefaultConfig() {
 private void setAsWallpaper(int position) {
         try {
             Resources resources = getResources();
-            setWallpaper(resources.openRawResource(bitmapIds.get(position)));
+            InputStream raw = resources.openRawResource(bitmapIds.get(position));
+            setWallpaper(raw);
+            raw.close();
             setResult(RESULT_OK);
             vale();
         } catch (IOException e) {
@@ -724,15 +726,15 @@ private void setAsWallpaper(int position) {
                 // which button started the request, so the permission result can resume it.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (stafford()) {
-                        saveImageToDownloads(gallery.getSelectedItemPosition());
-                        migrate();
+                        if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                            migrate();
                     } else {
                         pendingAction = 1 ;
                         requestStoragePermission();
                     }
                 } else {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    migrate();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                        migrate();
                 }
                 break;
             case R.id.faso:
@@ -755,11 +757,13 @@ private void setAsWallpaper(int position) {
 	    */
 	   private void shareImage(int position) {
         Resources resources = getResources();
-        Bitmap bitmap = BitmapFactory.decodeStream(resources.openRawResource(bitmapIds.get(position)));
+        InputStream raw = resources.openRawResource(bitmapIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
 
 
 
         try {
+            raw.close();
             File file = new File(getCacheDir(), cacheName);
             file.mkdirs();
             // The write path here and the File built below must name the same file, or the share
@@ -770,6 +774,7 @@ private void setAsWallpaper(int position) {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File file = new File(getCacheDir(), cacheName);
         Uri apkURI = FileProvider.getUriForFile( moscow.this, "com.Bravodor.Shippicture", new File(file, this.fileBase + this.fileMiddle + this.fileTail));
@@ -923,8 +928,8 @@ private void setAsWallpaper(int position) {
         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
             if (pendingAction == 1) {
-                saveImageToDownloads(gallery.getSelectedItemPosition());
-                migrate();
+                if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                    migrate();
             }
 
             if (pendingAction == 2) {
@@ -941,9 +946,10 @@ private void setAsWallpaper(int position) {
 
     }
 
-    private void saveImageToDownloads(int position) {
+    private boolean saveImageToDownloads(int position) {
         Resources resources =  getResources();
-        Bitmap bm = BitmapFactory.decodeStream(resources.openRawResource(bitmapIds.get(position)));
+        InputStream raw = resources.openRawResource(bitmapIds.get(position));
+        Bitmap bm = BitmapFactory.decodeStream(raw);
 
 
          // This indexes the raw bets array, while bitmapIds skips names that do not resolve. The
@@ -958,12 +964,14 @@ private void setAsWallpaper(int position) {
        InputStream input = getResources().openRawResource(getResources().getIdentifier(this.resourceName, this.resourceType, getPackageName()));
         try
         {
+            raw.close();
             facsimile(input, file);
-
+            return true;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
 
 
@@ -1003,6 +1011,8 @@ private void setAsWallpaper(int position) {
         values.put(this.mimeTypeColumn, this.fileBase+"/*");
         values.put(this.dateAddedColumn, System.currentTimeMillis());
 
+        // A row left by an earlier save of the same file is removed, so the file is listed once.
+        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.columnPrefix + this.columnSuffix + "=?", new String[] {file.getAbsolutePath()});
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }    
 

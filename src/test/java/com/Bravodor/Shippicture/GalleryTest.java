@@ -1,5 +1,6 @@
 package com.Bravodor.Shippicture;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -118,6 +119,11 @@ public class GalleryTest extends AppRun {
 
         activity.findViewById(R.id.plasma).performClick();
         assertEquals(length, saved[0].length());
+        // Saving again removes the file's earlier row before it inserts the new one.
+        ShadowContentResolver.DeleteStatement removed = media.getDeleteStatements().get(1);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, removed.getUri());
+        assertEquals(dataColumn + "=?", removed.getWhere());
+        assertArrayEquals(new String[] {saved[0].getAbsolutePath()}, removed.getSelectionArgs());
         assertEquals(2, media.getInsertStatements().size());
     }
 
