@@ -20,10 +20,10 @@ import java.sql.Date;
 
 /**
  * Static ad state for AdMob, Facebook and Unity Ads interstitials. Two pipelines share it. load()
- * shows the ad as soon as it loads (admobInterstitial, fbInterstitialAlt, unityPlacement,
- * loadPlacement). loadAd() only preloads for a later show() (admobInterstitialAlt, fbInterstitial,
- * unityPlacementAlt, microPlacement). The fromCallback flag picks which pipeline showPending()
- * uses.
+ * shows the ad as soon as it loads (admobInterstitial, fbInterstitial, unityPlacement,
+ * loadPlacement). loadAd() only preloads for a later show() (admobInterstitialAlt,
+ * fbInterstitialAlt, unityPlacementAlt, loadAdPlacement). The fromCallback flag picks which
+ * pipeline showPending() uses.
  */
 public class AdHelper
 {
@@ -42,8 +42,6 @@ public class AdHelper
     private static String dateSeparator;
 
     private static String errorSuffix;
-
-    private static String pending;
 
     // Facebook
     private static com.facebook.ads.InterstitialAd fbInterstitial;
@@ -84,7 +82,7 @@ public class AdHelper
 
     private static int activityRequestCode;
 
-    public static String microPlacement;
+    public static String loadAdPlacement;
 
     public static String loadPlacement;
 
@@ -130,7 +128,7 @@ public class AdHelper
 
         prefs = activity.getSharedPreferences("arsenal", Context.MODE_PRIVATE);
 
-        return Long.valueOf(prefs.getLong(countName, 0));
+        return prefs.getLong(countName, 0);
     }
 
     public static long getClickCount(Activity activity, String placement)
@@ -139,7 +137,7 @@ public class AdHelper
 
         prefs = activity.getSharedPreferences("arsenal", Context.MODE_PRIVATE);
 
-        return Long.valueOf(prefs.getLong(countName, 0));
+        return prefs.getLong(countName, 0);
     }
 
     public static Boolean shouldRequestAd(Activity activity, String placement, Long baseSpacing, Long spacingIncrement, Long clickNumbersToStop)
@@ -157,7 +155,7 @@ public class AdHelper
         // The attempt counter is persisted on every call, including ones that return false, so
         // spacing continues across app restarts. It never resets per day because the key has no
         // date.
-        Long attempt = (Long.valueOf(prefs.getLong(attemptString, 0)) + 1);
+        Long attempt = prefs.getLong(attemptString, 0) + 1;
         editor.putLong(attemptString, attempt);
         editor.apply();
 
@@ -201,9 +199,6 @@ public class AdHelper
             loadPlacement = placement;
 
             lastPlacement = placement;
-
-            // Assigning pending to itself leaves it unchanged.
-            pending = pending;
 
             // Any non-zero loadCount lets isReady() go on to query the network.
             loadCount += 1;
@@ -250,15 +245,15 @@ public class AdHelper
                         // placement that started this load, and once for the "analyzer" value,
                         // which aggregates across placements.
                         SharedPreferences.Editor editor = prefs.edit();
-                        String countName = new Date(System.currentTimeMillis()).toString();
+                        String today = new Date(System.currentTimeMillis()).toString();
 
-                        String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + loadPlacement;
+                        String countName = "dylan" + today.replace(dateSeparator, emptyString) + loadPlacement;
 
-                        editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                        editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-                        mopName = "dylan" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+                        countName = "dylan" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-                        editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                        editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
                         editor.apply();
 
@@ -277,10 +272,10 @@ public class AdHelper
             // Facebook
             else if(currentNetwork.equals(facebookNetwork))
             {
-                fbInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, unitId);
+                fbInterstitial = new com.facebook.ads.InterstitialAd(activity, unitId);
                 InterstitialAdListener interstitialAdListener = initFacebook();
-                fbInterstitialAlt.setAdListener(interstitialAdListener);
-                fbInterstitialAlt.loadAd();
+                fbInterstitial.setAdListener(interstitialAdListener);
+                fbInterstitial.loadAd();
             }
 
             // Unity Ads
@@ -322,15 +317,15 @@ public class AdHelper
                             if (finishState == UnityAds.FinishState.COMPLETED)
                             {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String countName = new Date(System.currentTimeMillis()).toString();
+                                String today = new Date(System.currentTimeMillis()).toString();
 
-                                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + loadPlacement;
+                                String countName = "dylan" + today.replace(dateSeparator, emptyString) + loadPlacement;
 
-                                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-                                mopName = "dylan" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+                                countName = "dylan" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-                                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
                                 editor.apply();
 
@@ -339,15 +334,15 @@ public class AdHelper
                             else if (finishState == UnityAds.FinishState.ERROR)
                             {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String countName = new Date(System.currentTimeMillis()).toString();
+                                String today = new Date(System.currentTimeMillis()).toString();
 
-                                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + loadPlacement;
+                                String countName = "dylan" + today.replace(dateSeparator, emptyString) + loadPlacement;
 
-                                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-                                mopName = "dylan" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+                                countName = "dylan" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-                                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
                                 editor.apply();
 
@@ -404,9 +399,7 @@ public class AdHelper
 
             context = activity;
 
-            pending = pending;
-
-            microPlacement = placement;
+            loadAdPlacement = placement;
 
             lastPlacement = placement;
 
@@ -443,15 +436,15 @@ public class AdHelper
                     public void onAdLeftApplication()
                     {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String countName = new Date(System.currentTimeMillis()).toString();
+                        String today = new Date(System.currentTimeMillis()).toString();
 
-                        String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + microPlacement;
+                        String countName = "dylan" + today.replace(dateSeparator, emptyString) + loadAdPlacement;
 
-                        editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                        editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-                        mopName = "dylan" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+                        countName = "dylan" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-                        editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                        editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
                         editor.apply();
 
@@ -468,10 +461,10 @@ public class AdHelper
             // Facebook
             else if(currentNetwork.equals(facebookNetwork))
             {
-                fbInterstitial = new com.facebook.ads.InterstitialAd(activity, unitId);
+                fbInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, unitId);
                 InterstitialAdListener interstitialAdListener = initFacebookAlt();
-                fbInterstitial.setAdListener(interstitialAdListener);
-                fbInterstitial.loadAd();
+                fbInterstitialAlt.setAdListener(interstitialAdListener);
+                fbInterstitialAlt.loadAd();
             }
 
             // Unity Ads
@@ -503,15 +496,15 @@ public class AdHelper
                             if (finishState == UnityAds.FinishState.COMPLETED)
                             {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String countName = new Date(System.currentTimeMillis()).toString();
+                                String today = new Date(System.currentTimeMillis()).toString();
 
-                                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + microPlacement;
+                                String countName = "dylan" + today.replace(dateSeparator, emptyString) + loadAdPlacement;
 
-                                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-                                mopName = "dylan" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+                                countName = "dylan" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-                                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
                                 editor.apply();
 
@@ -520,15 +513,15 @@ public class AdHelper
                             else if (finishState == UnityAds.FinishState.ERROR)
                             {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String countName = new Date(System.currentTimeMillis()).toString();
+                                String today = new Date(System.currentTimeMillis()).toString();
 
-                                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + microPlacement;
+                                String countName = "dylan" + today.replace(dateSeparator, emptyString) + loadAdPlacement;
 
-                                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-                                mopName = "dylan" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+                                countName = "dylan" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-                                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
                                 editor.apply();
 
@@ -593,9 +586,9 @@ public class AdHelper
             @Override
             public void onAdLoaded(Ad ad)
             {
-                if (fbInterstitialAlt != null)
+                if (fbInterstitial != null)
                 {
-                    fbInterstitialAlt.show();
+                    fbInterstitial.show();
                 }
             }
 
@@ -603,15 +596,15 @@ public class AdHelper
             public void onAdClicked(Ad ad)
             {
                 SharedPreferences.Editor editor = prefs.edit();
-                String countName = new Date(System.currentTimeMillis()).toString();
+                String today = new Date(System.currentTimeMillis()).toString();
 
-                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + loadPlacement;
+                String countName = "dylan" + today.replace(dateSeparator, emptyString) + loadPlacement;
 
-                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-                mopName = "dylan" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+                countName = "dylan" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
                 editor.apply();
 
@@ -652,15 +645,15 @@ public class AdHelper
             public void onAdClicked(Ad ad)
             {
                 SharedPreferences.Editor editor = prefs.edit();
-                String countName = new Date(System.currentTimeMillis()).toString();
+                String today = new Date(System.currentTimeMillis()).toString();
 
-                String mopName = "dylan" + countName.replace(dateSeparator, emptyString) + microPlacement;
+                String countName = "dylan" + today.replace(dateSeparator, emptyString) + loadAdPlacement;
 
-                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-                mopName = "dylan" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+                countName = "dylan" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-                editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+                editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
                 editor.apply();
 
@@ -711,8 +704,8 @@ public class AdHelper
             // Facebook
             else if(currentNetwork.equals(facebookNetwork))
             {
-                if (fbInterstitial == null) return false;
-                else return fbInterstitial.isAdLoaded();
+                if (fbInterstitialAlt == null) return false;
+                else return fbInterstitialAlt.isAdLoaded();
             }
 
             // Unity Ads
@@ -774,15 +767,15 @@ public class AdHelper
             shownPlacement = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
-            String countName = new Date(System.currentTimeMillis()).toString();
+            String today = new Date(System.currentTimeMillis()).toString();
 
-            String mopName = "ornaments" + countName.replace(dateSeparator, emptyString) + placement;
+            String countName = "ornaments" + today.replace(dateSeparator, emptyString) + placement;
 
-            editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+            editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-            mopName = "ornaments" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+            countName = "ornaments" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-            editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+            editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
             editor.apply();
 
@@ -830,15 +823,15 @@ public class AdHelper
             shownPlacement = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
-            String countName = new Date(System.currentTimeMillis()).toString();
+            String today = new Date(System.currentTimeMillis()).toString();
 
-            String mopName = "ornaments" + countName.replace(dateSeparator, emptyString) + placement;
+            String countName = "ornaments" + today.replace(dateSeparator, emptyString) + placement;
 
-            editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+            editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
-            mopName = "ornaments" + countName.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
+            countName = "ornaments" + today.replace(dateSeparator, emptyString) + prefs.getString("analyzer", "");
 
-            editor.putLong(mopName, prefs.getLong(mopName, 0) + 1);
+            editor.putLong(countName, prefs.getLong(countName, 0) + 1);
 
             editor.apply();
 
@@ -895,13 +888,13 @@ public class AdHelper
                     }
                 } else if (currentNetwork.equals(facebookNetwork)) // Facebook
                 {
-                    if (fbInterstitial != null)
-                    {
-                        fbInterstitial.destroy();
-                    }
                     if (fbInterstitialAlt != null)
                     {
                         fbInterstitialAlt.destroy();
+                    }
+                    if (fbInterstitial != null)
+                    {
+                        fbInterstitial.destroy();
                     }
                 } else if (!currentNetwork.equals(unityNetwork)) {
                     // An unknown network only produces the "lost" toast.
@@ -969,18 +962,18 @@ public class AdHelper
             {
                 if(fromCallback)
                 {
-                    if (fbInterstitialAlt != null)
-                    {
-                        prefs.edit().putString("collisions", pendingString).apply();
-                        fbInterstitialAlt.show();
-                    }
-                }
-                else
-                {
                     if (fbInterstitial != null)
                     {
                         prefs.edit().putString("collisions", pendingString).apply();
                         fbInterstitial.show();
+                    }
+                }
+                else
+                {
+                    if (fbInterstitialAlt != null)
+                    {
+                        prefs.edit().putString("collisions", pendingString).apply();
+                        fbInterstitialAlt.show();
                     }
                 }
             }

@@ -886,7 +886,7 @@ private void setAsWallpaper(int position) {
 
 			// When AdHelper.isReady reports true, the slot is preloaded again only if the ready ad
 			// is for another placement than ihitKey, and AdHelper.destroy runs first.
-			if ( !AdHelper.microPlacement.equals(ihitKey)  ){
+			if ( !AdHelper.loadAdPlacement.equals(ihitKey)  ){
 
 
 				 AdHelper.destroy(this);
