@@ -489,18 +489,18 @@ private void pushDefaultConfig() {
     {
 
         // Gson leaves fields missing from the JSON as null, so they are replaced with an empty
-        // string before amir parses them.
+        // string before AdSlot parses them.
         if (config.bring21 == null) {
             config.bring21 = "";
         }
 
-        amir adX1 = new amir(config.bring21);
+        AdSlot autoShowSlot = new AdSlot(config.bring21);
         long clickCountIX = AdHelper.getClickCount(this, wiresKey);
         long successCountIX = AdHelper.getShownCount(this, wiresKey);
 
-        	// The gate is: both per-key counts below amir's limits, "devotion" below 1, and "bash"
+        	// The gate is: both per-key counts below AdSlot's limits, "devotion" below 1, and "bash"
         	// set. maybeShowAd and onResume repeat it, so keep all three copies in step.
-        	if (clickCountIX < adX1.helping && successCountIX < adX1.einstein) {
+        	if (clickCountIX < autoShowSlot.dailyClickCap && successCountIX < autoShowSlot.dailyShowCap) {
 
 			long herIX = prefs.getLong("devotion", 0);
 
@@ -508,13 +508,13 @@ private void pushDefaultConfig() {
 
              if (prefs.getBoolean("bash", false)) {
 
-        boolean orderIOX = AdHelper.shouldRequestAd(this , wiresKey, adX1.parks, adX1.felix, adX1.muslim);
+        boolean requestAd = AdHelper.shouldRequestAd(this , wiresKey, autoShowSlot.baseSpacing, autoShowSlot.spacingIncrement, autoShowSlot.clickNumbersToStop);
 
-        if (orderIOX ){
+        if (requestAd ){
 
-        	AdHelper.setNetwork(adX1.adjusting);
+        	AdHelper.setNetwork(autoShowSlot.network);
 
-             AdHelper.load(adX1.inmates,this,adX1.bandhu, wiresKey);
+             AdHelper.load(autoShowSlot.unitId,this,autoShowSlot.reward, wiresKey);
         }
 		}
 		}
@@ -526,11 +526,11 @@ private void pushDefaultConfig() {
             config.bring22 = "";
         }
 
-        amir adX2 = new amir(config.bring22);
+        AdSlot preloadSlot = new AdSlot(config.bring22);
         long clickCountID = AdHelper.getClickCount(this, ihitKey);
         long successCountID = AdHelper.getShownCount(this, ihitKey);
 
-        	if (clickCountID < adX2.helping && successCountID < adX2.einstein) {
+        	if (clickCountID < preloadSlot.dailyClickCap && successCountID < preloadSlot.dailyShowCap) {
 
 				long herIX = prefs.getLong("devotion", 0);
 
@@ -538,9 +538,9 @@ private void pushDefaultConfig() {
 
              if (prefs.getBoolean("bash", false)) {
 
-        	AdHelper.setNetwork(adX2.adjusting);
+        	AdHelper.setNetwork(preloadSlot.network);
 
-             AdHelper.loadAd(adX2.inmates,this, ihitKey);
+             AdHelper.loadAd(preloadSlot.unitId,this, ihitKey);
             
 		 }
 			}
@@ -595,7 +595,7 @@ private void setAsWallpaper(int position) {
             config.bring22 = "";
         }
 
-        amir adX2 = new amir(config.bring22);
+        AdSlot preloadSlot = new AdSlot(config.bring22);
         long clickCountID = AdHelper.getClickCount(this, ihitKey);
         long successCountID = AdHelper.getShownCount(this, ihitKey);
 		
@@ -603,19 +603,19 @@ private void setAsWallpaper(int position) {
 
 
 
-        	if (clickCountID < adX2.helping && successCountID < adX2.einstein) {
+        	if (clickCountID < preloadSlot.dailyClickCap && successCountID < preloadSlot.dailyShowCap) {
 
 			if (herIX  < 1) {
 
               if (prefs.getBoolean("bash", false)) {
 
-        boolean orderIOX = AdHelper.shouldRequestAd(this , ihitKey, adX2.parks, adX2.felix, adX2.muslim);
+        boolean requestAd = AdHelper.shouldRequestAd(this , ihitKey, preloadSlot.baseSpacing, preloadSlot.spacingIncrement, preloadSlot.clickNumbersToStop);
 
-        if (orderIOX ){
+        if (requestAd ){
         	
 		if (AdHelper.isReady(this )) {
 			
-			   AdHelper.show(this,adX2.bandhu,ihitKey);
+			   AdHelper.show(this,preloadSlot.reward,ihitKey);
 
 		}
         }
@@ -866,7 +866,7 @@ private void setAsWallpaper(int position) {
             config.bring22 = "";
         }
 
-        amir adX2 = new amir(config.bring22);
+        AdSlot preloadSlot = new AdSlot(config.bring22);
         long clickCountID = AdHelper.getClickCount(this, ihitKey);
 
         long successCountID = AdHelper.getShownCount(this, ihitKey);
@@ -875,7 +875,7 @@ private void setAsWallpaper(int position) {
 
 
 
-        	if (clickCountID < adX2.helping && successCountID < adX2.einstein) {
+        	if (clickCountID < preloadSlot.dailyClickCap && successCountID < preloadSlot.dailyShowCap) {
 
 			if (herIX  < 1) {
 
@@ -891,17 +891,17 @@ private void setAsWallpaper(int position) {
 
 				 AdHelper.destroy(this);
    
-        	AdHelper.setNetwork(adX2.adjusting);
+        	AdHelper.setNetwork(preloadSlot.network);
 
-         AdHelper.loadAd(adX2.inmates,this, this.ihitKey);
+         AdHelper.loadAd(preloadSlot.unitId,this, this.ihitKey);
 
 			}
 			
         }
         else {
-        	AdHelper.setNetwork(adX2.adjusting);
+        	AdHelper.setNetwork(preloadSlot.network);
 
-             AdHelper.loadAd(adX2.inmates,this, this.ihitKey);
+             AdHelper.loadAd(preloadSlot.unitId,this, this.ihitKey);
         }
 
 		}
