@@ -54,9 +54,9 @@ import java.util.Random;
 public class moscow extends Activity implements 
     AdapterView.OnItemSelectedListener, View.OnClickListener {
 
-    flame miscSnapshot;
-    flame remoteSnapshot;
-    flame localSnapshot;
+    ConfigNode miscSnapshot;
+    ConfigNode remoteSnapshot;
+    ConfigNode localSnapshot;
     int permissionRequestCode ;	
     String learnsKey;
     String omprakashKey;
@@ -75,9 +75,9 @@ public class moscow extends Activity implements
     String oldmedlineKey;
     String maandhataKey;
     long defaultMails;
-    onboard config ;
-    onboard newConfig;
-    onboard localConfig;
+    RemoteConfig config ;
+    RemoteConfig newConfig;
+    RemoteConfig localConfig;
     long squadronCount;
     String objectiveKey;
     long resumeCount;
@@ -250,10 +250,10 @@ public class moscow extends Activity implements
 
 		Gson gsonNew = new Gson();
 		String configString = prefs.getString("sincere" , empty);	
-		localSnapshot = new flame() ;
+		localSnapshot = new ConfigNode() ;
 		localMails = 0L ;
 		if (configString.equals(empty )==false) {
-			localSnapshot.renowned = gsonNew.fromJson(configString, onboard.class);
+			localSnapshot.renowned = gsonNew.fromJson(configString, RemoteConfig.class);
 			localMails = prefs.getLong("tube" ,0) ;
 			localSnapshot.mails = localMails ;
 		} 
@@ -350,13 +350,13 @@ public class moscow extends Activity implements
     }
 
 /**
- * This overwrites the whole node with defaults plus version defaultMails, so flame's fields become
- * its children. It uses the database field, so it may only run after onCreate has set it. Its
- * fields must stay in step with saveDefaultConfig.
+ * This overwrites the whole node with defaults plus version defaultMails, so ConfigNode's fields
+ * become its children. It uses the database field, so it may only run after onCreate has set it.
+ * Its fields must stay in step with saveDefaultConfig.
  */
 private void pushDefaultConfig() {
 
-         newConfig = new onboard();
+         newConfig = new RemoteConfig();
 		newConfig.agrim = Long.parseLong(prefs.getString("vodka" , empty));
         newConfig.akhilesh = 0 ;
         newConfig.melanie = Long.parseLong(prefs.getString("genuine" , empty));
@@ -378,7 +378,7 @@ private void pushDefaultConfig() {
 		newConfig.bring41= empty ;
 		newConfig.bring42= empty ;	
 
-		flame mConfig = new flame();
+		ConfigNode mConfig = new ConfigNode();
 		mConfig.mails = defaultMails ;
 		mConfig.renowned = newConfig ;         
 		DatabaseReference myRefX = database.getReference(ezraKey + prefs.getString("husnain" , empty) ) ;
@@ -392,7 +392,7 @@ private void pushDefaultConfig() {
 	 */
 	private void saveDefaultConfig() {
 
-         newConfig = new onboard();
+         newConfig = new RemoteConfig();
          newConfig.agrim = Long.parseLong( prefs.getString("vodka" , empty));
 
         newConfig.akhilesh = 0 ;
@@ -434,7 +434,7 @@ private void pushDefaultConfig() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteSnapshot=null;
-                remoteSnapshot =	dataSnapshot.getValue(flame.class);
+                remoteSnapshot =	dataSnapshot.getValue(ConfigNode.class);
                 if (remoteSnapshot != null) {
                     editor = prefs.edit();
                     Gson gson = new Gson();
@@ -467,7 +467,7 @@ private void pushDefaultConfig() {
 
          Gson gsonX = new Gson();
 
-         config = gsonX.fromJson(prefs.getString("sincere", empty), onboard.class);
+         config = gsonX.fromJson(prefs.getString("sincere", empty), RemoteConfig.class);
 
      if (randomSlot > config.agrim) {
          editor.putBoolean("bash", false);
@@ -589,7 +589,7 @@ private void setAsWallpaper(int position) {
     private void maybeShowAd() {
 
 
-        config = new Gson().fromJson(prefs.getString("sincere" , empty), onboard.class);
+        config = new Gson().fromJson(prefs.getString("sincere" , empty), RemoteConfig.class);
 
         if (config.bring22 == null) {
             config.bring22 = "";
@@ -1239,7 +1239,7 @@ private class ImageAdapter extends BaseAdapter {
 
         // The config is re-read from preferences on every bind, so a newly fetched config takes
         // effect without a restart.
-        config = new Gson().fromJson(prefs.getString("sincere" , empty), onboard.class);
+        config = new Gson().fromJson(prefs.getString("sincere" , empty), RemoteConfig.class);
 
         if (config != null) {
 

@@ -19,8 +19,8 @@ public class tall extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final onboard config = new Gson().fromJson(
-            getSharedPreferences("arsenal", MODE_PRIVATE).getString("sincere", ""), onboard.class);
+        final RemoteConfig config = new Gson().fromJson(
+            getSharedPreferences("arsenal", MODE_PRIVATE).getString("sincere", ""), RemoteConfig.class);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -35,7 +35,7 @@ public class AdsTest extends AppRun {
 
     /** Launches again on a cached config with these two gallery slots. */
     moscow relaunch(String bring21, String bring22) {
-        onboard config = cached();
+        RemoteConfig config = cached();
         config.bring21 = bring21;
         config.bring22 = bring22;
         cache(config);

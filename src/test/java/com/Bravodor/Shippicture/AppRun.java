@@ -61,11 +61,11 @@ abstract class AppRun {
         return contains;
     }
 
-    static onboard cached() {
-        return new Gson().fromJson(prefs().getString("sincere", ""), onboard.class);
+    static RemoteConfig cached() {
+        return new Gson().fromJson(prefs().getString("sincere", ""), RemoteConfig.class);
     }
 
-    static void cache(onboard config) {
+    static void cache(RemoteConfig config) {
         prefs().edit().putString("sincere", new Gson().toJson(config)).commit();
     }
 
@@ -73,8 +73,8 @@ abstract class AppRun {
         return FirebaseDatabase.getInstance().getReference(prefs().getString("ezra", "") + prefs().getString("husnain", ""));
     }
 
-    static void publish(long mails, onboard config) {
-        flame node = new flame();
+    static void publish(long mails, RemoteConfig config) {
+        ConfigNode node = new ConfigNode();
         node.mails = mails;
         node.renowned = config;
         node().setValue(node);

@@ -27,17 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 public class RemoteConfigTest extends AppRun {
     /** A first launch caches the defaults; the cache then turns "shoot" on when applied. */
     static void cacheThatTurnsShootOn() {
-        onboard mine = cached();
+        RemoteConfig mine = cached();
         mine.upgraded = prefs().getString("paper", "");
         cache(mine);
     }
 
-    static flame stored() {
-        final flame[] found = new flame[1];
+    static ConfigNode stored() {
+        final ConfigNode[] found = new ConfigNode[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                found[0] = snapshot.getValue(flame.class);
+                found[0] = snapshot.getValue(ConfigNode.class);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class RemoteConfigTest extends AppRun {
         playServices();
 
         launch();
-        flame pushed = stored();
+        ConfigNode pushed = stored();
         assertEquals(number("usability"), pushed.mails);
         assertEquals(number("vodka"), pushed.renowned.agrim);
         assertEquals(prefs().getString("milestones", ""), pushed.renowned.upgraded);
@@ -68,7 +68,7 @@ public class RemoteConfigTest extends AppRun {
     @Test
     public void anotherVersionIsFetchedCachedAndApplied() {
         launch();
-        onboard remote = cached();
+        RemoteConfig remote = cached();
         remote.upgraded = prefs().getString("paper", "");
         remote.agrim = 0;
         remote.akhilesh = 1;
@@ -101,7 +101,7 @@ public class RemoteConfigTest extends AppRun {
     public void version999AppliesACurrentCacheAndFetchesForAnOlderOne() {
         launch();
         cacheThatTurnsShootOn();
-        onboard remote = cached();
+        RemoteConfig remote = cached();
         remote.akhilesh = 1;
         publish(999, remote);
         playServices();
@@ -120,7 +120,7 @@ public class RemoteConfigTest extends AppRun {
     public void withoutPlayServicesOrNetworkTheCacheIsApplied() {
         launch();
         cacheThatTurnsShootOn();
-        publish(7, new onboard());
+        publish(7, new RemoteConfig());
 
         launch();
         assertTrue(prefs().getBoolean("shoot", false));

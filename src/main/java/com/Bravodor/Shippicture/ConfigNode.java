@@ -3,7 +3,7 @@ package com.Bravodor.Shippicture;
 /**
  * The database node of the config: its version "mails" and the config itself.
  */
-public class flame {
+public class ConfigNode {
     public long mails;
-    public onboard renowned;
+    public RemoteConfig renowned;
 }

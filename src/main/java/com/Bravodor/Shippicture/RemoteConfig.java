@@ -3,7 +3,7 @@ package com.Bravodor.Shippicture;
 /**
  * The remote config: cached as JSON under "sincere" and stored as "renowned" in the database node.
  */
-public class onboard {
+public class RemoteConfig {
     public long agrim;
     public long akhilesh;
     public long melanie;
