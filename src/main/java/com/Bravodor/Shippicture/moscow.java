@@ -268,7 +268,7 @@ public class moscow extends Activity implements
 
         if (isNetworkAvailable() == true) {
         try {
-            if (samir(this)) {
+            if (isPlayServicesAvailable(this)) {
                 mailsCount = null;
                 database = FirebaseDatabase.getInstance();
                 mailsReference = database.getReference(ezraKey + prefs.getString("husnain", empty)).child("mails");
@@ -552,7 +552,7 @@ private void pushDefaultConfig() {
 	
 }
 
-    public boolean stafford() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -567,8 +567,8 @@ private void pushDefaultConfig() {
     }
 
 /**
- * On success, vale records the event and opens rodney. An IOException is only logged and nothing
- * opens.
+ * On success, recordWallpaperSet records the event and opens rodney. An IOException is only
+ * logged and nothing opens.
  */
 private void setAsWallpaper(int position) {
         try {
@@ -577,7 +577,7 @@ private void setAsWallpaper(int position) {
             setWallpaper(raw);
             raw.close();
             setResult(RESULT_OK);
-            vale();
+            recordWallpaperSet();
         } catch (IOException e) {
             Log.e("enrolment", e.getMessage());
         }
@@ -673,7 +673,7 @@ private void setAsWallpaper(int position) {
     /**
      * "peoples" restarts at zero on each create, while "consultant" keeps accumulating.
      */
-    public void vale()
+    public void recordWallpaperSet()
     {
 
         editor = prefs.edit();
@@ -692,7 +692,7 @@ private void setAsWallpaper(int position) {
         startActivity(intent);
     }
 
-    public void migrate()
+    public void recordDownload()
     {
 
         editor = prefs.edit();
@@ -725,22 +725,22 @@ private void setAsWallpaper(int position) {
                 // From API 23, storage permission is asked for at runtime. pendingAction records
                 // which button started the request, so the permission result can resume it.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (stafford()) {
+                    if (hasStoragePermission()) {
                         if (saveImageToDownloads(gallery.getSelectedItemPosition()))
-                            migrate();
+                            recordDownload();
                     } else {
                         pendingAction = 1 ;
                         requestStoragePermission();
                     }
                 } else {
                     if (saveImageToDownloads(gallery.getSelectedItemPosition()))
-                        migrate();
+                        recordDownload();
                 }
                 break;
             case R.id.faso:
                 if (Build.VERSION.SDK_INT >= 23) {
 
-                    if (stafford()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -929,7 +929,7 @@ private void setAsWallpaper(int position) {
 
             if (pendingAction == 1) {
                 if (saveImageToDownloads(gallery.getSelectedItemPosition()))
-                    migrate();
+                    recordDownload();
             }
 
             if (pendingAction == 2) {
@@ -965,7 +965,7 @@ private void setAsWallpaper(int position) {
         try
         {
             raw.close();
-            facsimile(input, file);
+            copyToFile(input, file);
             return true;
         }
         catch (IOException e)
@@ -982,7 +982,7 @@ private void setAsWallpaper(int position) {
      * it. createNewFile does nothing if the file already exists. Copying stops at the first read
      * that returns 0 or -1.
      */
-    public void facsimile(InputStream input, File file) throws IOException
+    public void copyToFile(InputStream input, File file) throws IOException
     {
         file.getParentFile().mkdirs();
         file.createNewFile();
@@ -1021,7 +1021,7 @@ private void setAsWallpaper(int position) {
     /**
      * Returns true if the folder already exists or was created.
      */
-    public static boolean smugmug(String filePath)
+    public static boolean ensureFolder(String filePath)
     {
         boolean status;
         File folder = new File(filePath);
@@ -1047,7 +1047,7 @@ private void setAsWallpaper(int position) {
     /**
      * The Firebase lookup runs only when this returns true.
      */
-    public boolean samir(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
  private String loadSalts() {

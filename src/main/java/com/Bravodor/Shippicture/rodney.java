@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * Opened after a wallpaper is set or saved: shows the text that vale or migrate wrote under
- * "australian".
+ * Opened after a wallpaper is set or saved: shows the text that recordWallpaperSet or
+ * recordDownload wrote under "australian".
  */
 public class rodney extends Activity {
     @Override

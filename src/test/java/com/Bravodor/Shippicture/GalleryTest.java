@@ -151,13 +151,13 @@ public class GalleryTest extends AppRun {
     }
 
     @Test
-    public void smugmugMakesAFolderOrFindsIt() throws Exception {
+    public void ensureFolderMakesAFolderOrFindsIt() throws Exception {
         File folder = new File(app().getCacheDir(), "made/here");
-        assertTrue(moscow.smugmug(folder.getPath()));
+        assertTrue(moscow.ensureFolder(folder.getPath()));
         assertTrue(folder.isDirectory());
-        assertTrue(moscow.smugmug(folder.getPath()));
+        assertTrue(moscow.ensureFolder(folder.getPath()));
         File plain = new File(app().getCacheDir(), "plain");
         assertTrue(plain.createNewFile());
-        assertFalse(moscow.smugmug(new File(plain, "below").getPath()));
+        assertFalse(moscow.ensureFolder(new File(plain, "below").getPath()));
     }
 }
