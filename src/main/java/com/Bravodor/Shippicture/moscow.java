@@ -87,7 +87,7 @@ public class moscow extends Activity implements
     String commandKey;
     String upgradeKey;
     String separator;
-    private ArrayList<Integer> guardIds;
+    private ArrayList<Integer> thumbnailIds;
     String paperKey;
     boolean loaded ;
     Long mailsCount ;
@@ -98,7 +98,7 @@ public class moscow extends Activity implements
     String fileMiddle;
     String extension;
     private Gallery gallery;
-    private ImageView containsView;
+    private ImageView previewView;
     Long localMails ;
     int scrollCount = 0;
     private PreviewTask loadTask;
@@ -248,12 +248,12 @@ public class moscow extends Activity implements
 
 
 
-		Gson gsonNew = new Gson();
+		Gson gson = new Gson();
 		String configString = prefs.getString("sincere" , empty);	
 		localSnapshot = new ConfigNode() ;
 		localMails = 0L ;
 		if (configString.equals(empty )==false) {
-			localSnapshot.renowned = gsonNew.fromJson(configString, RemoteConfig.class);
+			localSnapshot.renowned = gson.fromJson(configString, RemoteConfig.class);
 			localMails = prefs.getLong("tube" ,0) ;
 			localSnapshot.mails = localMails ;
 		} 
@@ -378,11 +378,11 @@ private void pushDefaultConfig() {
 		newConfig.bring41= empty ;
 		newConfig.bring42= empty ;	
 
-		ConfigNode mConfig = new ConfigNode();
-		mConfig.mails = defaultMails ;
-		mConfig.renowned = newConfig ;         
-		DatabaseReference myRefX = database.getReference(ezraKey + prefs.getString("husnain" , empty) ) ;
-		myRefX.setValue( mConfig);
+		ConfigNode node = new ConfigNode();
+		node.mails = defaultMails ;
+		node.renowned = newConfig ;         
+		DatabaseReference nodeRef = database.getReference(ezraKey + prefs.getString("husnain" , empty) ) ;
+		nodeRef.setValue( node);
 		
 		}
 
@@ -465,9 +465,9 @@ private void pushDefaultConfig() {
 
     String configStringIX =    prefs.getString("sincere", empty);
 
-         Gson gsonX = new Gson();
+         Gson gson = new Gson();
 
-         config = gsonX.fromJson(prefs.getString("sincere", empty), RemoteConfig.class);
+         config = gson.fromJson(prefs.getString("sincere", empty), RemoteConfig.class);
 
      if (randomSlot > config.agrim) {
          editor.putBoolean("bash", false);
@@ -630,7 +630,7 @@ private void setAsWallpaper(int position) {
      * Names that do not resolve (identifier 0) are skipped, so a list can come out shorter than
      * its array.
      */
-    private void collectIds(Resources resources, String myPackageName, int src, int disristorsrc) {
+    private void collectIds(Resources resources, String myPackageName, int src, int thumbnailSrc) {
 
         String[] namearray =  resources.getStringArray(src);
         for (String resourceName : namearray) {
@@ -641,12 +641,12 @@ private void setAsWallpaper(int position) {
             }
         }
 
-        namearray =  resources.getStringArray(disristorsrc);
+        namearray =  resources.getStringArray(thumbnailSrc);
         for (String resourceName : namearray) {
             final int myImageResourceId =
                 resources.getIdentifier(resourceName, resourceType, myPackageName);
             if (myImageResourceId != 0) {
-                guardIds.add(myImageResourceId);
+                thumbnailIds.add(myImageResourceId);
             }
         }
     }
@@ -656,7 +656,7 @@ private void setAsWallpaper(int position) {
         // This is only the starting capacity; both lists grow as needed.
         int initialCapacity = 24;
         
-		guardIds = new ArrayList<Integer>(initialCapacity);
+		thumbnailIds = new ArrayList<Integer>(initialCapacity);
         bitmapIds = new ArrayList<Integer>(initialCapacity);
 
         final Resources resources = getResources();
@@ -777,8 +777,8 @@ private void setAsWallpaper(int position) {
             return;
         }
         File file = new File(getCacheDir(), cacheName);
-        Uri apkURI = FileProvider.getUriForFile( moscow.this, "com.Bravodor.Shippicture", new File(file, this.fileBase + this.fileMiddle + this.fileTail));
-         if (apkURI != null) {
+        Uri imageUri = FileProvider.getUriForFile( moscow.this, "com.Bravodor.Shippicture", new File(file, this.fileBase + this.fileMiddle + this.fileTail));
+         if (imageUri != null) {
             //Create the intent object
             Intent shareIntent = new Intent();
             //Set the action which is ACTION_SEND
@@ -786,9 +786,9 @@ private void setAsWallpaper(int position) {
              // The read grant lets the receiving app open the content URI.
              shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION  );
             //Set the type of the data we want to share
-            shareIntent.setDataAndType( apkURI, getContentResolver().getType(apkURI) );
+            shareIntent.setDataAndType( imageUri, getContentResolver().getType(imageUri) );
             //Set the URI of the image we want to share
-            shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             //Start the intent
             startActivity(Intent.createChooser(shareIntent, this.chooserTitle));
         }
@@ -838,7 +838,7 @@ private void setAsWallpaper(int position) {
         long what = this.resumeCount;
 
         if (resumeCount > 1) {
-            boolean scxwX = false;
+            boolean evaluateSlot = false;
             if (resumeCount == 2) {
                 orderTwoX2 = !prefs.getString("collisions" ,empty).equals(this.oldmedlineKey);
                 if (orderTwoX2){
@@ -847,13 +847,13 @@ private void setAsWallpaper(int position) {
                       prefs.getString("collisions" ,empty).equals(this.oldmedlineKey) ;
 
                 }
-                scxwX = true;
+                evaluateSlot = true;
 
 
             }
             if(resumeCount > 2)
             {
-                scxwX = true;
+                evaluateSlot = true;
             }
 
 
@@ -861,7 +861,7 @@ private void setAsWallpaper(int position) {
 
 
 
-      if (scxwX ) {
+      if (evaluateSlot ) {
         if (config.bring22 == null) {
             config.bring22 = "";
         }
@@ -911,7 +911,7 @@ private void setAsWallpaper(int position) {
 
 		}
 		
-		if (scxwX == false  ) {
+		if (evaluateSlot == false  ) {
 			finish();
 		}
 
@@ -1113,7 +1113,7 @@ private boolean isNetworkAvailable(){
 }
 
 /**
- * initIds must run before the adapter is attached, because getCount reads guardIds.
+ * initIds must run before the adapter is attached, because getCount reads thumbnailIds.
  */
 private void setupView() {
     scrollCount = 0 ;
@@ -1133,7 +1133,7 @@ private void setupView() {
     findViewById(R.id.plasma).setOnClickListener(this);
     findViewById(R.id.faso).setOnClickListener(this);
 
-  containsView = (ImageView) findViewById(R.id.contains);
+  previewView = (ImageView) findViewById(R.id.contains);
 }
 
     /**
@@ -1214,10 +1214,10 @@ private class ImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from guardIds, but the preview, set, save and share actions index
+        // The count comes from thumbnailIds, but the preview, set, save and share actions index
         // bitmapIds with the same position. The arrays bets and guards must therefore match in
         // length and order, and every name in them must resolve.
-        return activity.guardIds.size();
+        return activity.thumbnailIds.size();
     }
 
     @Override
@@ -1263,7 +1263,7 @@ private class ImageAdapter extends BaseAdapter {
         } else {
             imageView = (ImageView) convertView;
         }
-        int drawableId = guardIds.get(position);
+        int drawableId = thumbnailIds.get(position);
         imageView.setImageResource(drawableId);
         Drawable drawable = imageView.getDrawable();
         if (drawable != null) {
@@ -1338,7 +1338,7 @@ private class ImageAdapter extends BaseAdapter {
             previewBitmap.recycle();
         }
 
-        ImageView preview = containsView;
+        ImageView preview = previewView;
         preview.setImageBitmap(result);
 
       // Clearing the task marks that no decode is pending, so the next selection does not try to
