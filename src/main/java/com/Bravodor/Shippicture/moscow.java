@@ -168,7 +168,6 @@ public class moscow extends Activity implements
         columnSuffix = prefs.getString("stars",empty);
         dateAddedColumn = prefs.getString("buffalo",empty);
         mimeTypeColumn = prefs.getString("mass",empty);
-		sambitKey = prefs.getString("sambit",empty);
         objectiveKey = prefs.getString("objective",empty);
         resourceType = prefs.getString("monster",empty);
          chooserTitle = prefs.getString("rizvan",empty);
@@ -181,8 +180,6 @@ public class moscow extends Activity implements
         squadronCount = Long.parseLong(prefs.getString("squadron",colourKey)) ;
 
         quality = Integer.parseInt(prefs.getString("usability" ,colourKey));
-
-        quality = Integer.parseInt(prefs.getString("usability" ,colourKey)) ;
 
         int versionCode = 1;
         PackageInfo pInfo = null;
@@ -285,7 +282,7 @@ public class moscow extends Activity implements
                         // it then counts as version defaultMails.
                         if (mailsCount == null) {
                             pushDefaultConfig();
-                            mailsCount = new Long(defaultMails);
+                            mailsCount = defaultMails;
                         }
 
                         // Remote "mails" acts as a version of the stored config. An equal value
@@ -312,7 +309,7 @@ public class moscow extends Activity implements
                         // network, only the cached config is applied, and only if its version is
                         // at least defaultMails. After saveDefaultConfig, localMails equals
                         // defaultMails, so that check passes.
-                        if (localMails >= defaultMails * 1) {
+                        if (localMails >= defaultMails) {
                             applyConfig();
                         }
                     }
@@ -321,7 +318,7 @@ public class moscow extends Activity implements
                 if (getSharedPreferences("arsenal", MODE_PRIVATE).getBoolean("shoot", false)) {
                     Toast.makeText(this, "learner", Toast.LENGTH_LONG).show();
                 }
-                if (localMails >= defaultMails * 1) {
+                if (localMails >= defaultMails) {
                     applyConfig();
                 }
             }
@@ -330,12 +327,12 @@ public class moscow extends Activity implements
             if (getSharedPreferences("arsenal", MODE_PRIVATE).getBoolean("shoot",false)) {
                 Toast.makeText(this,  ex.getMessage(), Toast.LENGTH_LONG).show();
             }
-            if (localMails  >=  defaultMails *1) {
+            if (localMails  >=  defaultMails) {
                 applyConfig();
             }
         }
         } else{
-            if (localMails  >= defaultMails*1) {
+            if (localMails  >= defaultMails) {
                 applyConfig();
             }
         }
@@ -433,7 +430,6 @@ private void pushDefaultConfig() {
         addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                remoteSnapshot=null;
                 remoteSnapshot =	dataSnapshot.getValue(ConfigNode.class);
                 if (remoteSnapshot != null) {
                     editor = prefs.edit();
@@ -462,8 +458,6 @@ private void pushDefaultConfig() {
   */
  private void applyConfig() {
 
-
-    String configStringIX =    prefs.getString("sincere", empty);
 
          Gson gson = new Gson();
 
@@ -724,7 +718,7 @@ private void setAsWallpaper(int position) {
 
                 // From API 23, storage permission is asked for at runtime. pendingAction records
                 // which button started the request, so the permission result can resume it.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         if (saveImageToDownloads(gallery.getSelectedItemPosition()))
                             recordDownload();
@@ -738,7 +732,7 @@ private void setAsWallpaper(int position) {
                 }
                 break;
             case R.id.faso:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
@@ -833,20 +827,9 @@ private void setAsWallpaper(int position) {
         prefs = getSharedPreferences("arsenal", MODE_PRIVATE);
         this.resumeCount = this.resumeCount  + 1 ;
 
-        boolean orderTwoX2 =  prefs.getString("collisions" ,empty).equals(this.subaruKey);
-
-        long what = this.resumeCount;
-
         if (resumeCount > 1) {
             boolean evaluateSlot = false;
             if (resumeCount == 2) {
-                orderTwoX2 = !prefs.getString("collisions" ,empty).equals(this.oldmedlineKey);
-                if (orderTwoX2){
-
-
-                      prefs.getString("collisions" ,empty).equals(this.oldmedlineKey) ;
-
-                }
                 evaluateSlot = true;
 
 
@@ -1122,9 +1105,7 @@ private void setupView() {
 
   initIds();
 
-    setContentView(R.layout.tubs);
-
-    gallery = (Gallery) findViewById(R.id.appeared);
+    gallery = findViewById(R.id.appeared);
     gallery.setAdapter(new ImageAdapter(this));
     gallery.setOnItemSelectedListener(this);
     gallery.setCallbackDuringFling(false);
@@ -1133,7 +1114,7 @@ private void setupView() {
     findViewById(R.id.plasma).setOnClickListener(this);
     findViewById(R.id.faso).setOnClickListener(this);
 
-  previewView = (ImageView) findViewById(R.id.contains);
+  previewView = findViewById(R.id.contains);
 }
 
     /**
